@@ -79,8 +79,8 @@ public class MainFragment extends Fragment {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong("lastVideoRequestTimeStamp", new Date().getTime());
             editor.commit();
-            MoPubRewardedVideos.loadRewardedVideo("YOUR_MOPUB_AD_UNIT_ID");
-        } else if (!MoPubRewardedVideos.hasRewardedVideo("YOUR_MOPUB_AD_UNIT_ID")) {
+            MoPubRewardedVideos.loadRewardedVideo("YOUR_REWARDED_VIDEO_AD_UNIT_ID");
+        } else if (!MoPubRewardedVideos.hasRewardedVideo("YOUR_REWARDED_VIDEO_AD_UNIT_ID")) {
             // With no stored value the default of 0 makes the gap huge, so the first launch always
             // requests a video.
             long lastVideoTimeStamp = sharedPreferences.getLong("lastVideoRequestTimeStamp", 0);
@@ -91,7 +91,7 @@ public class MainFragment extends Fragment {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putLong("lastVideoRequestTimeStamp", currentTimeStamp);
                 editor.commit();
-                MoPubRewardedVideos.loadRewardedVideo("YOUR_MOPUB_AD_UNIT_ID");
+                MoPubRewardedVideos.loadRewardedVideo("YOUR_REWARDED_VIDEO_AD_UNIT_ID");
             }
         }
         // The flag is stored only when updateCarlos reports success, so a false result leaves it
@@ -330,8 +330,8 @@ public class MainFragment extends Fragment {
                             case 2:
                                 // No footballs are added here. The list closes whether or not a
                                 // video was available.
-                                if (MoPubRewardedVideos.hasRewardedVideo("YOUR_MOPUB_AD_UNIT_ID")) {
-                                    MoPubRewardedVideos.showRewardedVideo("YOUR_MOPUB_AD_UNIT_ID");
+                                if (MoPubRewardedVideos.hasRewardedVideo("YOUR_REWARDED_VIDEO_AD_UNIT_ID")) {
+                                    MoPubRewardedVideos.showRewardedVideo("YOUR_REWARDED_VIDEO_AD_UNIT_ID");
                                 } else {
                                     AlertDialog.Builder bld =
                                             new AlertDialog.Builder(getActivity());

@@ -107,7 +107,7 @@ public class RewardedVideoAdListener implements MoPubRewardedVideoListener {
         editor.commit();
         // Re-registers and preloads so another video is ready for the next request.
         MoPubRewardedVideos.setRewardedVideoListener(this);
-        MoPubRewardedVideos.loadRewardedVideo("YOUR_MOPUB_AD_UNIT_ID");
+        MoPubRewardedVideos.loadRewardedVideo("YOUR_REWARDED_VIDEO_AD_UNIT_ID");
         // Spending and screen updates happen only for videos started from the hint screen.
         if(fromHintFragment) {
             if(revealAnswer) {
