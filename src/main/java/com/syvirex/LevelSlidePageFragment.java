@@ -22,9 +22,10 @@ public class LevelSlidePageFragment extends Fragment {
      */
     static final int SOLVED_TO_UNLOCK = 8;
     /**
-     * Index of the last level that can unlock another (QuestionFragment never announces it).
+     * Only the first ten levels can be opened: LevelFragment shows no progress for the last two, and
+     * QuestionFragment never announces an unlock by the tenth.
      */
-    static final int LAST_UNLOCKING_LEVEL = 9;
+    static final int PLAYABLE_LEVELS = 10;
     private int levelPosition;
 
     public static LevelSlidePageFragment create(int position) {
@@ -37,7 +38,7 @@ public class LevelSlidePageFragment extends Fragment {
 
     static boolean isOpen(int position, Map<String, Integer> formationSolvedQuestionCount) {
         if (position == 0) return true;
-        if (position > LAST_UNLOCKING_LEVEL + 1) return false;
+        if (position >= PLAYABLE_LEVELS) return false;
         return formationSolvedQuestionCount.get(String.valueOf(position - 1)) >= SOLVED_TO_UNLOCK;
     }
 

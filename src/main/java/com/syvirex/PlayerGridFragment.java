@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,11 +27,22 @@ public class PlayerGridFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.player_grid, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        view.findViewById(R.id.back).setOnClickListener(this::goBack);
         return view;
     }
 
 
+    /**
+     * Back to the level pager, at this grid's level.
+     */
     public void goBack(View view) {
+        Bundle arguments = new Bundle();
+        arguments.putInt("levelPosition", selectedLevel);
+        LevelFragment levelFragment = new LevelFragment();
+        levelFragment.setArguments(arguments);
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.frame, levelFragment, "LevelFragment");
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
