@@ -50,10 +50,12 @@ public class StartApp {
     }
 
     /**
-     * Runs what the main thread has to do in the next fifth of a second, frames included.
+     * Runs what the main thread has to do in the next second, frames included; what that work
+     * posts last gets its frames in the second half.
      */
     static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test
