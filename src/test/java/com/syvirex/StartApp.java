@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -36,6 +37,10 @@ public class StartApp {
      * Starts the manifest's launcher activity with the launcher's intent, as a device does.
      */
     static MainActivity launch(Intent extras) throws Exception {
+        // Each start is a new process: no database handle is left from an earlier test's app.
+        Field database = DatabaseAccess.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (extras != null) intent.putExtras(extras);
