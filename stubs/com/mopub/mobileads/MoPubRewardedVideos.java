@@ -23,7 +23,6 @@ public class MoPubRewardedVideos {
 
     public static void initializeRewardedVideo(Activity activity) {
         context = activity.getApplicationContext();
-        loaded.clear();
     }
 
     public static void setRewardedVideoListener(MoPubRewardedVideoListener rewardedVideoListener) {

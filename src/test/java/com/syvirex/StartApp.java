@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mopub.mobileads.MoPubRewardedVideos;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.time.Duration;
 
 /**
@@ -37,10 +40,14 @@ public class StartApp {
      * Starts the manifest's launcher activity with the launcher's intent, as a device does.
      */
     static MainActivity launch(Intent extras) throws Exception {
-        // Each start is a new process: no database handle is left from an earlier test's app.
+        // Each start is a new process: no database handle or loaded video is left from an earlier
+        // test's app.
         Field database = DatabaseAccess.class.getDeclaredField("instance");
         database.setAccessible(true);
         database.set(null, null);
+        Field videos = MoPubRewardedVideos.class.getDeclaredField("loaded");
+        videos.setAccessible(true);
+        ((Set<?>) videos.get(null)).clear();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (extras != null) intent.putExtras(extras);
