@@ -155,6 +155,23 @@ public class MainFragment extends Fragment {
         if (!isNotificationEnabled) {
             notificationSettingButton.setImageResource(R.drawable.notification_disable_white);
         }
+        // Each button switches its setting and its icon, both ways.
+        soundSettingButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                boolean isSoundEnabled = !sharedPreferences.getBoolean("isSoundEnabled", true);
+                sharedPreferences.edit().putBoolean("isSoundEnabled", isSoundEnabled).commit();
+                soundSettingButton.setImageResource(isSoundEnabled ? R.drawable.sound_white : R.drawable.mute_white);
+            }
+        });
+        notificationSettingButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                boolean isNotificationEnabled = !sharedPreferences.getBoolean("isNotificationEnabled", true);
+                sharedPreferences.edit().putBoolean("isNotificationEnabled", isNotificationEnabled).commit();
+                notificationSettingButton.setImageResource(isNotificationEnabled ? R.drawable.notification_white : R.drawable.notification_disable_white);
+            }
+        });
 
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,9 +37,10 @@ import java.time.Duration;
 public class StartApp {
 
     /**
-     * Starts the manifest's launcher activity with the launcher's intent, as a device does.
+     * Starts the manifest's launcher activity with the launcher's intent, as a device does, or the
+     * activity that the intent given (a notification's) names.
      */
-    static MainActivity launch(Intent extras) throws Exception {
+    static MainActivity launch(Intent intent) throws Exception {
         // Each start is a new process: no database handle or loaded video is left from an earlier
         // test's app.
         Field database = DatabaseAccess.class.getDeclaredField("instance");
@@ -49,8 +50,7 @@ public class StartApp {
         videos.setAccessible(true);
         ((Set<?>) videos.get(null)).clear();
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (extras != null) intent.putExtras(extras);
+        if (intent == null) intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<?> launcher = Class.forName(intent.getComponent().getClassName());
         // The play button pulses for ever: frames come only as the clock is moved on (settle), or
         // the looper would never be idle.

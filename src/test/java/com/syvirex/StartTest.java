@@ -34,7 +34,7 @@ public class StartTest {
         assertTrue(preferences.getBoolean("isCarlosUpdated", false));
         assertTrue(MoPubRewardedVideos.hasRewardedVideo("YOUR_REWARDED_VIDEO_AD_UNIT_ID"));
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        assertNotNull(shadowOf(alarmManager).getNextScheduledAlarm());
+        assertNotNull(shadowOf(alarmManager).peekNextScheduledAlarm());
         assertTrue(activity.mInterstitial.isReady());
     }
 }
