@@ -50,6 +50,7 @@ public class MainFragment extends Fragment {
     FloatingActionButton soundSettingButton;
     FloatingActionButton notificationSettingButton;
     FloatingActionButton freeFootball;
+    FloatingActionButton about;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,6 +61,7 @@ public class MainFragment extends Fragment {
         freeFootball = (FloatingActionButton) view.findViewById(R.id.freeFootball);
         rateInMainScreen = (FloatingActionButton) view.findViewById(R.id.rateInMainScreen);
         shareInMainScreen = (FloatingActionButton) view.findViewById(R.id.shareInMainScreen);
+        about = (FloatingActionButton) view.findViewById(R.id.about);
         return view;
     }
 
@@ -216,6 +218,42 @@ public class MainFragment extends Fragment {
                 startActivity(sendIntent);
 
 
+            }
+        });
+        about.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
+                final ListView listview = (ListView) getLayoutInflater().inflate(R.layout.about_list, null);
+                // The order of these entries must match AboutArrayAdapter's icons and the switch
+                // below: 0 is How to Play, 1 is Contact Us, 2 is Rate Us.
+                ArrayList<String> list = new ArrayList<>();
+                list.add("How to Play");
+                list.add("Contact Us");
+                list.add("Rate Us");
+                listview.setAdapter(new AboutArrayAdapter(getActivity(), list));
+                mBuilder.setView(listview);
+                final AlertDialog alertDialog = mBuilder.create();
+                listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        alertDialog.dismiss();
+                        switch (i) {
+                            case 0:
+                                FragmentTransaction mFragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                mFragmentTransaction.replace(R.id.frame, new HowToPlayFragment(), "HowToPlayFragment");
+                                mFragmentTransaction.commitAllowingStateLoss();
+                                break;
+                            case 1:
+                                startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
+                                break;
+                            case 2:
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Util.INSTANCE.APP_LINK)));
+                                break;
+                        }
+                    }
+                });
+                alertDialog.show();
             }
         });
         freeFootball.setOnClickListener(new View.OnClickListener() {
