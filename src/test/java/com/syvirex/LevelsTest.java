@@ -47,13 +47,6 @@ public class LevelsTest {
         return (PlayerGridFragment) activity.getSupportFragmentManager().findFragmentByTag("PlayerGridFragment");
     }
 
-    private static void solve(MainActivity activity, int... questions) {
-        DatabaseAccess databaseAccess = DatabaseAccess.getInstance(activity);
-        databaseAccess.open();
-        for (int question : questions) databaseAccess.updateSolved(String.valueOf(question));
-        databaseAccess.close();
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -61,7 +54,7 @@ public class LevelsTest {
     @Test
     public void playShowsTheLevelsTheFirstLevelsGridAndBackLeadsHome() throws Exception {
         MainActivity activity = StartApp.launch(null);
-        solve(activity, 2);
+        QuestionTest.solve(activity, 2);
         LevelFragment levels = openLevels(activity);
         assertEquals("LEVEL:1", text(levels.getView(), R.id.current_level_text));
         assertEquals("1/12", text(levels.getView(), R.id.questionAnswered));
@@ -98,7 +91,7 @@ public class LevelsTest {
     @Test
     public void eightSolvedOpenTheNextLevelAndBackReturnsToIt() throws Exception {
         MainActivity activity = StartApp.launch(null);
-        solve(activity, 1, 2, 3, 4, 5, 6, 7, 8);
+        QuestionTest.solve(activity, 1, 2, 3, 4, 5, 6, 7, 8);
         PlayerGridFragment grid = openGrid(activity, 1);
         assertEquals(1, grid.selectedLevel);
         assertEquals(3, grid.recyclerView.getAdapter().getItemCount());
