@@ -94,7 +94,8 @@ public class AnswerFragment extends Fragment {
     }
 
     /**
-     * The three ad views are assigned in onCreateView and destroyed together with the view.
+     * The three ad views are assigned in onCreateView and destroyed together with the view, and a
+     * rate dialog still showing is closed with it.
      */
     @Override
     public void onDestroyView() {
@@ -102,6 +103,7 @@ public class AnswerFragment extends Fragment {
         fact1View.destroy();
         fact2View.destroy();
         fact3View.destroy();
+        if (rateDialog != null) rateDialog.dismiss();
     }
 
     /**
@@ -235,8 +237,9 @@ public class AnswerFragment extends Fragment {
             // set dialog title
             alertDialogBuilder.setTitle(R.string.my_own_title);
             alertDialogBuilder.setMessage(R.string.my_own_message);
-            // Not cancelable, so the dialog can only close through one of the two buttons, and
-            // each of them writes the counter.
+            // Not cancelable, so the user can only close the dialog through one of the two
+            // buttons, and each of them writes the counter. Closing the screen closes it unanswered,
+            // and it shows again when the screen is made again.
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.setNegativeButton("Later", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {

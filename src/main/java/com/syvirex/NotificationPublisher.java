@@ -28,7 +28,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         Intent i = new Intent(context, MainActivity.class);
         // Request code 1 keeps this PendingIntent apart from the push notification's, which uses
         // 0.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, i, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = builder.setContentTitle("Giving Up so easily?")
                 .setContentText("Guess this footballer now!").setAutoCancel(true)
                 .setSmallIcon(R.drawable.notification_icon_black_white)

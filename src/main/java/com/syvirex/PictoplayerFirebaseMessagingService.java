@@ -56,17 +56,21 @@ public class PictoplayerFirebaseMessagingService extends FirebaseMessagingServic
 
                 notificationLayoutExpanded.setTextViewText(R.id.title, contentTitle);
                 notificationLayoutExpanded.setTextViewText(R.id.text, contentText);
-                notificationLayoutExpanded.setImageViewResource(R.id.image, Util.INSTANCE.getDrawableIdForImage(questionInfo.getImageList()));
+                notificationLayoutExpanded.setImageViewResource(R.id.image, Util.INSTANCE.getDrawableIdForImage(questionInfo.getImageList().split(",")[0]));
 
                 NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
                 i.putExtra("questionNumber", questionInfo.getQuestionId());
-                // Integer.parseInt throws NumberFormatException for a null or non-numeric level or
-                // reward, and the notification is then never posted.
+                // A missing or non-numeric reward pays the usual 25 footballs.
                 i.putExtra("selectedLevel", Integer.parseInt(questionInfo.getLevel()));
                 i.putExtra("throughPushNotification", true);
-                i.putExtra("pushNotificationReward", Integer.parseInt(pushNotificationReward));
-                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, i, Intent.FLAG_ACTIVITY_NEW_TASK);
+                int reward = 25;
+                try {
+                    reward = Integer.parseInt(pushNotificationReward);
+                } catch (NumberFormatException e) {
+                }
+                i.putExtra("pushNotificationReward", reward);
+                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
 

@@ -82,7 +82,7 @@ public class PlayerGridFragment extends Fragment {
             if (questionInfo.isSolved() == 1) {
                 p.setSolved(true);
             }
-            int thumbnail = Util.INSTANCE.getDrawableIdForImage(questionInfo.getImageList());
+            int thumbnail = Util.INSTANCE.getDrawableIdForImage(questionInfo.getImageList().split(",")[0]);
             p.setThumbnail(thumbnail);
             players.add(p);
 

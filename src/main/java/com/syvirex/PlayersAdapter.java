@@ -63,6 +63,7 @@ public class PlayersAdapter extends RecyclerView.Adapter<PlayersAdapter.PlayerVi
         if(player.isSolved()) {
             holder.checkMark.setVisibility(View.VISIBLE);
         }
+        else holder.checkMark.setVisibility(View.GONE);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             // Questions are numbered from 1, twelve per level
             int question = position + 1 + selectedLevel *12 ;

@@ -131,6 +131,7 @@ public class QuestionFragment extends Fragment{
         relativeLayout = (RelativeLayout)questionView.findViewById(R.id.question_layout);
         currentLevelText = (TextView)questionView.findViewById(R.id.current_level_text);
         imageView1 = (ImageView)questionView.findViewById(R.id.imageView1);
+        imageView2 = (ImageView)questionView.findViewById(R.id.imageView2);
         hintButton = (Button )questionView.findViewById(R.id.use_hint);
         askFriends = (Button)questionView.findViewById(R.id.ask_friends);
         topRelativeLayout = (RelativeLayout)questionView.findViewById(R.id.top_relative_layout);
@@ -517,10 +518,8 @@ public class QuestionFragment extends Fragment{
                 letterSoundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        if (letterSoundPlayer != null) {
-                            letterSoundPlayer.release();
-                            letterSoundPlayer = null;
-                        }
+                        mp.release();
+                        if (letterSoundPlayer == mp) letterSoundPlayer = null;
                     }
                 });
             }
@@ -609,13 +608,15 @@ public class QuestionFragment extends Fragment{
         else if (questionInfo.getAnswer().equalsIgnoreCase("griezmann")) name = new String[] {"griez", "mann"};
         else name = questionInfo.getAnswer().split(" ");
         int j = 0;
+        int offset = 0;
         // The first part goes into answerLayout starting at slot 0. Later parts go into
-        // answerLayout2, numbered from the first part's length.
+        // answerLayout2, numbered on from the parts before them.
         for(String n : name) {
             if(j == 0)
             setAnswerLetterForLayout(answerLayout, n, 0,questionView);
             else
-            setAnswerLetterForLayout(answerLayout2, n, name[0].length(),questionView);
+            setAnswerLetterForLayout(answerLayout2, n, offset,questionView);
+            offset += n.length();
             j++;
         }
     }
@@ -883,7 +884,8 @@ public class QuestionFragment extends Fragment{
 
                     }
                 })
-                .build();
+                .build()
+                .show();
     }
 
     @Override
@@ -983,7 +985,7 @@ public class QuestionFragment extends Fragment{
 
         databaseAccess.close();
         setQuestionInfo(questionInfo);
-        int imageSrc = Util.INSTANCE.getDrawableIdForImage(questionInfo.getImageList());
+        int imageSrc = Util.INSTANCE.getDrawableIdForImage(questionInfo.getImageList().split(",")[0]);
 
 
         Glide.with(this).load(imageSrc).into(imageView1);

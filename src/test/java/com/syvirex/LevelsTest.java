@@ -79,6 +79,9 @@ public class LevelsTest {
         assertEquals(3, ((GridLayoutManager) players.getLayoutManager()).getSpanCount());
         assertEquals(View.VISIBLE, players.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkmark).getVisibility());
         assertEquals(View.GONE, players.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkmark).getVisibility());
+        PlayersAdapter.PlayerViewHolder solvedCard = (PlayersAdapter.PlayerViewHolder) players.findViewHolderForAdapterPosition(1);
+        ((PlayersAdapter) players.getAdapter()).onBindViewHolder(solvedCard, 0);
+        assertEquals(View.GONE, solvedCard.checkMark.getVisibility());
 
         grid.getView().findViewById(R.id.back).performClick();
         StartApp.settle();

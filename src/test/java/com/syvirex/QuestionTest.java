@@ -10,9 +10,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +62,26 @@ public class QuestionTest {
         StringBuilder text = new StringBuilder();
         for (Button slot : question.answerLetters) text.append(slot.getText());
         return text.toString();
+    }
+
+    /**
+     * Changes the bundled database, as a newer question set would.
+     */
+    static void edit(MainActivity activity, String sql, Object... values) {
+        SQLiteDatabase database = new DatabaseOpenHelper(activity).getWritableDatabase();
+        database.execSQL(sql, values);
+        database.close();
+    }
+
+    /**
+     * Waits for an image that Glide loads on its own threads.
+     */
+    static Drawable loaded(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            StartApp.settle();
+        }
+        return image.getDrawable();
     }
 
     static void solve(MainActivity activity, int... questions) {
@@ -178,5 +201,31 @@ public class QuestionTest {
         type(question, "GRIEZMANN");
         StartApp.settle();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.continue_to_answer));
+    }
+
+    @Test
+    public void aThreeWordNameGivesEachSlotItsOwnLetterBack() throws Exception {
+        MainActivity activity = StartApp.launch(null);
+        edit(activity, "UPDATE Question SET answer = ?, input_letters = ? WHERE question_id = 1", "VAN DER SAR", "VANDERSARKTMWBCL");
+        QuestionFragment question = openQuestion(activity, 0, 0);
+        type(question, "VANDERS");
+        question.answerLetters.get(3).performClick();
+        assertEquals("VAN*ERS**", slots(question));
+        assertEquals("D", letterButton(question, 4).getText().toString());
+        assertTrue(letterButton(question, 4).isEnabled());
+        assertFalse(letterButton(question, 7).isEnabled());
+    }
+
+    @Test
+    public void aQuestionWithTwoImagesShowsAnImageInTheGridAndOnTheQuestion() throws Exception {
+        MainActivity activity = StartApp.launch(null);
+        edit(activity, "UPDATE Question SET image_list = ? WHERE question_id = 1", "question_1,question_2");
+        PlayerGridFragment grid = LevelsTest.openGrid(activity, 0);
+        ImageView thumbnail = (ImageView) grid.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumbnail);
+        assertNotNull(loaded(thumbnail));
+        thumbnail.performClick();
+        StartApp.settle();
+        QuestionFragment question = (QuestionFragment) activity.getSupportFragmentManager().findFragmentByTag("QuestionFragment");
+        assertNotNull(loaded(question.imageView1));
     }
 }

@@ -149,6 +149,14 @@ public class SettingsTest {
     }
 
     @Test
+    public void aPushWithoutARewardNumberPaysTheUsualReward() throws Exception {
+        MainActivity activity = StartApp.launch(null);
+        push(activity, "1", null);
+        Intent open = shadowOf(notifications(activity).get(0).contentIntent).getSavedIntent();
+        assertEquals(25, open.getIntExtra("pushNotificationReward", 0));
+    }
+
+    @Test
     public void aPushPostsNothingWhenItsQuestionsAreSolvedOrNotificationsAreOff() throws Exception {
         MainActivity activity = StartApp.launch(null);
         QuestionTest.solve(activity, 1, 2);
