@@ -31,8 +31,8 @@ public class PictoplayerFirebaseMessagingService extends FirebaseMessagingServic
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> data = remoteMessage.getData();
-        // Any of these keys may be absent. "reward" must still hold a decimal integer, because it
-        // is parsed below.
+        // Any of these keys may be absent. A "reward" that isn't a decimal integer pays the usual
+        // 25 footballs.
         String questionIds = data.get("questionIds");
         String contentTitle = data.get("contentTitle");
         String contentText = data.get("contentText");
