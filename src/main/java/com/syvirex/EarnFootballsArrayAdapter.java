@@ -23,7 +23,7 @@ public class EarnFootballsArrayAdapter extends ArrayAdapter<String> {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.earn_football_list_entry, parent, false);
 		TextView description = (TextView) rowView.findViewById(R.id.earn_football_list_entry_description);
 		ImageView imageView = (ImageView) rowView.findViewById(R.id.earn_football_list_entry_icon);

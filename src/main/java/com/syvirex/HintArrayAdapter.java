@@ -26,7 +26,7 @@ public class HintArrayAdapter extends ArrayAdapter<String> {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.hint_list_entry, parent, false);
 		TextView description = (TextView) rowView.findViewById(R.id.hint_description);
 		ImageView imageView = (ImageView) rowView.findViewById(R.id.hint_value_icon);
@@ -35,10 +35,10 @@ public class HintArrayAdapter extends ArrayAdapter<String> {
 		if (position != 4) {
 			if(hints.get(position).isShown()) {
 				description.setText(hints.get(position).getHintText() + " : " + hints.get(position).getDescription());
-				// 4 is View.INVISIBLE: the icons are hidden but still take up space, so the text
-				// stays aligned with the other rows.
-				imageView.setVisibility(4);
-				descriptionIcon.setVisibility(4);
+				// The icons are hidden but still take up space, so the text stays aligned with the
+				// other rows.
+				imageView.setVisibility(View.INVISIBLE);
+				descriptionIcon.setVisibility(View.INVISIBLE);
 			}
 			else {
 				// Icon colours are tied to hint position, so hints must follow this order.

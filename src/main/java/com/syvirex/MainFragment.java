@@ -375,8 +375,7 @@ public class MainFragment extends Fragment {
 
                                     @Override
                                     public void onError(FacebookException error) {
-                                        // A duration of 1 is Toast.LENGTH_LONG.
-                                        Toast.makeText(getActivity(), "Sorry Something went wrong while posting", 1).show();
+                                        Toast.makeText(getActivity(), "Sorry Something went wrong while posting", Toast.LENGTH_LONG).show();
                                     }
                                 });
                                 shareDialog.show(content);

@@ -3,6 +3,7 @@ package com.syvirex;
 import android.animation.Animator;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -262,9 +263,8 @@ public class QuestionFragment extends Fragment{
         databaseAccess.close();
 
 
-        // Same preferences file as the field set in onActivityCreated. Mode 0 keeps the file
-        // private to the app.
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("guessThePlayer.scoreTracker", 0);
+        // Same preferences file as the field set in onActivityCreated.
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("guessThePlayer.scoreTracker", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         int currentFootballs = sharedPreferences.getInt("currentNumberOfFootballs", 0);
         // Questions opened from a push notification pay the reward carried in the arguments. All
@@ -967,7 +967,7 @@ public class QuestionFragment extends Fragment{
             }
         });
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(QuestionFragment.this.getActivity());
-        sharedPreferences = QuestionFragment.this.getActivity().getSharedPreferences("guessThePlayer.scoreTracker", 0);
+        sharedPreferences = QuestionFragment.this.getActivity().getSharedPreferences("guessThePlayer.scoreTracker", Context.MODE_PRIVATE);
         isSoundEnabled = sharedPreferences.getBoolean("isSoundEnabled", true);
         // The flag is read before it is cleared just below, so only the first fragment ever
         // created sees true. Swapping these steps means the ordered first-time letters never

@@ -14,8 +14,7 @@ public class UninstallationBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         DatabaseAccess db = DatabaseAccess.getInstance(context);
         db.deleteDatabase(context);
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences preferences = context.getSharedPreferences("guessThePlayer.scoreTracker", 0);
+        SharedPreferences preferences = context.getSharedPreferences("guessThePlayer.scoreTracker", Context.MODE_PRIVATE);
         preferences.edit().clear().commit();
     }
 
