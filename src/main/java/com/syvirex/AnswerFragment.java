@@ -111,21 +111,21 @@ public class AnswerFragment extends Fragment {
      * "answerDescription", and "answerNumber" comes from the questionNumber field, not the bundle.
      * The selectedLevel field is also reset from the bundle as a side effect.
      */
-    private void setAnswerSolvedRewardIntent(Bundle pla, Bundle bundle) {
+    private void setAnswerSolvedRewardIntent(Bundle rewardFragmentBundle, Bundle bundle) {
         selectedLevel = bundle.getInt("selectedLevel", 0);
-        pla.putInt("selectedLevel", bundle.getInt("selectedLevel", 0));
-        pla.putInt("answerImageId", bundle.getInt("answerImageId", 0));
-        pla.putInt("questionImage1Id", bundle.getInt("questionImage1Id", 0));
-        pla.putInt("questionImage2Id", bundle.getInt("questionImage2Id", 0));
-        pla.putString("hint1", bundle.getString("hint1"));
-        pla.putString("hint2", bundle.getString("hint2"));
-        pla.putInt("iqIncrease", bundle.getInt("iqIncrease", 0));
-        pla.putString("answerName", bundle.getString("answerName"));
-        pla.putString("answerDescription", bundle.getString("description"));
-        pla.putString("answerNumber", questionNumber);
-        pla.putString("symbol", bundle.getString("symbol"));
-        pla.putInt("pushNotificationReward", pushNotificationReward);
-        pla.putBoolean("throughPushNotification", throughPushNotification);
+        rewardFragmentBundle.putInt("selectedLevel", bundle.getInt("selectedLevel", 0));
+        rewardFragmentBundle.putInt("answerImageId", bundle.getInt("answerImageId", 0));
+        rewardFragmentBundle.putInt("questionImage1Id", bundle.getInt("questionImage1Id", 0));
+        rewardFragmentBundle.putInt("questionImage2Id", bundle.getInt("questionImage2Id", 0));
+        rewardFragmentBundle.putString("hint1", bundle.getString("hint1"));
+        rewardFragmentBundle.putString("hint2", bundle.getString("hint2"));
+        rewardFragmentBundle.putInt("iqIncrease", bundle.getInt("iqIncrease", 0));
+        rewardFragmentBundle.putString("answerName", bundle.getString("answerName"));
+        rewardFragmentBundle.putString("answerDescription", bundle.getString("description"));
+        rewardFragmentBundle.putString("answerNumber", questionNumber);
+        rewardFragmentBundle.putString("symbol", bundle.getString("symbol"));
+        rewardFragmentBundle.putInt("pushNotificationReward", pushNotificationReward);
+        rewardFragmentBundle.putBoolean("throughPushNotification", throughPushNotification);
     }
 
     /**
@@ -146,11 +146,11 @@ public class AnswerFragment extends Fragment {
         } else {
             Bundle playerGridFragmentBundle = new Bundle();
             playerGridFragmentBundle.putInt("selectedLevel", selectedLevel);
-            PlayerGridFragment pla = new PlayerGridFragment();
+            PlayerGridFragment playerGridFragment = new PlayerGridFragment();
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.frame, pla, "PlayerGridFragment");
-            pla.setArguments(playerGridFragmentBundle);
+            fragmentTransaction.replace(R.id.frame, playerGridFragment, "PlayerGridFragment");
+            playerGridFragment.setArguments(playerGridFragmentBundle);
             fragmentTransaction.commit();
         }
     }
@@ -290,13 +290,13 @@ public class AnswerFragment extends Fragment {
 
                         // The reward screen receives a fresh copy of this fragment's arguments
                         // rather than the original bundle.
-                        Bundle pla = new Bundle();
-                        setAnswerSolvedRewardIntent(pla, bundle);
+                        Bundle rewardFragmentBundle = new Bundle();
+                        setAnswerSolvedRewardIntent(rewardFragmentBundle, bundle);
                         RewardFragment rewardFragment = new RewardFragment();
                         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.replace(R.id.frame, rewardFragment, "RewardFragment");
-                        rewardFragment.setArguments(pla);
+                        rewardFragment.setArguments(rewardFragmentBundle);
                         fragmentTransaction.commit();
                         break;
                     case R.id.next_question_navigation:

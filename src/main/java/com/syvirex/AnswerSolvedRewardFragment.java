@@ -48,32 +48,32 @@ public class AnswerSolvedRewardFragment extends Fragment {
      * below. "questionNumber" is passed as "answerNumber" and "description" as
      * "answerDescription", matching the keys AnswerFragment reads.
      */
-    private void setAnswerSolvedRewardIntent(Bundle playerGridFragmentBundle, Bundle answerSolvedBundle) {
+    private void setAnswerSolvedRewardIntent(Bundle answerFragmentBundle, Bundle answerSolvedBundle) {
         selectedLevel = answerSolvedBundle.getInt("selectedLevel", 0);
         throughPushNotification = answerSolvedBundle.getBoolean("throughPushNotification");
         pushNotificationReward = answerSolvedBundle.getInt("pushNotificationReward");
-        playerGridFragmentBundle.putInt("selectedLevel", answerSolvedBundle.getInt("selectedLevel", 0));
-        playerGridFragmentBundle.putInt("answerImageId", answerSolvedBundle.getInt("answerImageId", 0));
-        playerGridFragmentBundle.putInt("questionImage1Id", answerSolvedBundle.getInt("questionImage1Id", 0));
-        playerGridFragmentBundle.putInt("questionImage2Id", answerSolvedBundle.getInt("questionImage2Id", 0));
-        playerGridFragmentBundle.putString("hint1", answerSolvedBundle.getString("hint1"));
-        playerGridFragmentBundle.putString("hint2", answerSolvedBundle.getString("hint2"));
-        playerGridFragmentBundle.putInt("iqIncrease", answerSolvedBundle.getInt("iqIncrease", 0));
-        playerGridFragmentBundle.putString("answerName", answerSolvedBundle.getString("answerName"));
-        playerGridFragmentBundle.putString("answerDescription", answerSolvedBundle.getString("description"));
-        playerGridFragmentBundle.putString("answerNumber", answerSolvedBundle.getString("questionNumber"));
-        playerGridFragmentBundle.putString("symbol", answerSolvedBundle.getString("symbol"));
-        playerGridFragmentBundle.putBoolean("throughPushNotification", throughPushNotification);
-        playerGridFragmentBundle.putInt("pushNotificationReward", pushNotificationReward);
+        answerFragmentBundle.putInt("selectedLevel", answerSolvedBundle.getInt("selectedLevel", 0));
+        answerFragmentBundle.putInt("answerImageId", answerSolvedBundle.getInt("answerImageId", 0));
+        answerFragmentBundle.putInt("questionImage1Id", answerSolvedBundle.getInt("questionImage1Id", 0));
+        answerFragmentBundle.putInt("questionImage2Id", answerSolvedBundle.getInt("questionImage2Id", 0));
+        answerFragmentBundle.putString("hint1", answerSolvedBundle.getString("hint1"));
+        answerFragmentBundle.putString("hint2", answerSolvedBundle.getString("hint2"));
+        answerFragmentBundle.putInt("iqIncrease", answerSolvedBundle.getInt("iqIncrease", 0));
+        answerFragmentBundle.putString("answerName", answerSolvedBundle.getString("answerName"));
+        answerFragmentBundle.putString("answerDescription", answerSolvedBundle.getString("description"));
+        answerFragmentBundle.putString("answerNumber", answerSolvedBundle.getString("questionNumber"));
+        answerFragmentBundle.putString("symbol", answerSolvedBundle.getString("symbol"));
+        answerFragmentBundle.putBoolean("throughPushNotification", throughPushNotification);
+        answerFragmentBundle.putInt("pushNotificationReward", pushNotificationReward);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        final Bundle playerGridFragmentBundle = new Bundle();
+        final Bundle answerFragmentBundle = new Bundle();
         final Bundle answerSolvedBundle = getArguments();
-        setAnswerSolvedRewardIntent(playerGridFragmentBundle, answerSolvedBundle);
+        setAnswerSolvedRewardIntent(answerFragmentBundle, answerSolvedBundle);
 
 
         SharedPreferences sharedpreferences = getActivity().getSharedPreferences("guessThePlayer.scoreTracker", Context.MODE_PRIVATE);
@@ -87,7 +87,7 @@ public class AnswerSolvedRewardFragment extends Fragment {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frame, answerFragmentObj, "AnswerFragment");
-        answerFragmentObj.setArguments(playerGridFragmentBundle);
+        answerFragmentObj.setArguments(answerFragmentBundle);
         // commitAllowingStateLoss lets the replace go ahead even after the activity has saved its
         // state, instead of throwing. If the activity is then restored, this transaction may be
         // missing.
@@ -105,11 +105,11 @@ public class AnswerSolvedRewardFragment extends Fragment {
             public void onClick(View v) {
                 Bundle playerGridFragmentBundle = new Bundle();
                 playerGridFragmentBundle.putInt("selectedLevel", selectedLevel);
-                PlayerGridFragment pla = new PlayerGridFragment();
+                PlayerGridFragment playerGridFragment = new PlayerGridFragment();
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.replace(R.id.frame, pla, "PlayerGridFragment");
-                pla.setArguments(playerGridFragmentBundle);
+                fragmentTransaction.replace(R.id.frame, playerGridFragment, "PlayerGridFragment");
+                playerGridFragment.setArguments(playerGridFragmentBundle);
                 fragmentTransaction.commit();
             }
         });

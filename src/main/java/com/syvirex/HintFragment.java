@@ -318,13 +318,13 @@ public class HintFragment extends Fragment {
 						databaseAccess.close();
 
 						String answer = question.getAnswerImage();
-						Integer answerI = Util.INSTANCE.getDrawableIdForImage(answer);
+						int answerImageId = Util.INSTANCE.getDrawableIdForImage(answer);
 						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 						FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 						Bundle bundle = new Bundle();
 						bundle.putInt("selectedLevel", selectedLevel);
-						bundle.putInt("answerImageId", answerI);
+						bundle.putInt("answerImageId", answerImageId);
 						String imageList = question.getImageList();
 						// The image list is comma-separated, and its first entry is the question
 						// image.

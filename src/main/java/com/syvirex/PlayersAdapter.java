@@ -79,11 +79,11 @@ public class PlayersAdapter extends RecyclerView.Adapter<PlayersAdapter.PlayerVi
                     db.open();
                     QuestionInfo questionInfo = db.getQuestion(questionNumber);
                     List<Hint> hintList = db.getHintsForQuestion(questionInfo.getQuestionId());
-                    Integer answerI = Util.INSTANCE.getDrawableIdForImage(questionInfo.getAnswerImage());
+                    int answerImageId = Util.INSTANCE.getDrawableIdForImage(questionInfo.getAnswerImage());
                     FragmentTransaction fragmentTransaction = context.getSupportFragmentManager().beginTransaction();
                     Bundle arguments = new Bundle();
                     arguments.putInt("selectedLevel", selectedLevel);
-                    arguments.putInt("answerImageId", answerI);
+                    arguments.putInt("answerImageId", answerImageId);
                     // imageList is comma-separated, and only the first piece is shown as the
                     // question image.
                     String[] imagePieces = questionInfo.getImageList().split(",");

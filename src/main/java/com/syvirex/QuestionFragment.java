@@ -282,14 +282,14 @@ public class QuestionFragment extends Fragment{
         editor.putInt("rateUsDialogCounter", rateUsDialogCounter - 1);
         editor.commit();
 
-        Integer answerI = Util.INSTANCE.getDrawableIdForImage(questionInfo.getAnswerImage());
+        int answerImageId = Util.INSTANCE.getDrawableIdForImage(questionInfo.getAnswerImage());
 
         // One transaction serves every exit from the dialog, and whichever exit runs commits it.
         // Committing the same transaction a second time throws IllegalStateException.
         final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         final Bundle arguments = new Bundle();
         arguments.putInt("selectedLevel", selectedLevel);
-        arguments.putInt("answerImageId", answerI);
+        arguments.putInt("answerImageId", answerImageId);
         String[] images  = questionInfo.getImageList().split(",");
         // Only the first entry of the comma-separated image list is passed on.
         arguments.putInt("questionImage1Id" , Util.INSTANCE.getDrawableIdForImage(images[0]));
@@ -958,10 +958,10 @@ public class QuestionFragment extends Fragment{
 
                     Bundle arguments = new Bundle();
                     arguments.putInt("selectedLevel", selectedLevel);
-                    PlayerGridFragment pla = new PlayerGridFragment();
+                    PlayerGridFragment playerGridFragment = new PlayerGridFragment();
                     final FragmentTransaction fragmentTransaction = QuestionFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.frame, pla, "PlayerGridFragment");
-                    pla.setArguments(arguments);
+                    fragmentTransaction.replace(R.id.frame, playerGridFragment, "PlayerGridFragment");
+                    playerGridFragment.setArguments(arguments);
                     fragmentTransaction.commitAllowingStateLoss();
                 }
             }

@@ -56,11 +56,11 @@ public class RewardFragment extends Fragment {
         if(throughPushNotification) {
             Bundle bundle = new Bundle();
             bundle.putInt("levelPosition", 0);
-            LevelFragment answerFragment = new LevelFragment();
-            answerFragment.setArguments(bundle);
+            LevelFragment levelFragment = new LevelFragment();
+            levelFragment.setArguments(bundle);
 
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(R.id.frame, answerFragment, "LevelFragment");
+            fragmentTransaction.replace(R.id.frame, levelFragment, "LevelFragment");
             fragmentTransaction.commit();
 
 
@@ -135,10 +135,10 @@ public class RewardFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         setAnswerSolvedRewardIntent(bundle, args);
                         AnswerFragment answerFragment = new AnswerFragment();
-                        FragmentTransaction fragmentTransactionPlayerGrid = getActivity().getSupportFragmentManager().beginTransaction();
-                        fragmentTransactionPlayerGrid.replace(R.id.frame, answerFragment, "AnswerFragment");
+                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.frame, answerFragment, "AnswerFragment");
                         answerFragment.setArguments(bundle);
-                        fragmentTransactionPlayerGrid.commit();
+                        fragmentTransaction.commit();
                         return true;
 
                     // Consumed without doing anything.

@@ -127,11 +127,11 @@ public class RewardedVideoAdListener implements MoPubRewardedVideoListener {
                 }
                 // Closed once questionInfo is read. The rest uses only that object.
                 db.close();
-                Integer answerI = Util.INSTANCE.getDrawableIdForImage(questionInfo.getAnswerImage());
+                int answerImageId = Util.INSTANCE.getDrawableIdForImage(questionInfo.getAnswerImage());
                 FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
                 Bundle arguments = new Bundle();
                 arguments.putInt("selectedLevel", selectedLevel);
-                arguments.putInt("answerImageId", answerI);
+                arguments.putInt("answerImageId", answerImageId);
                 String[] imagePieces = questionInfo.getImageList().split(",");
                 arguments.putInt("questionImage1Id", Util.INSTANCE.getDrawableIdForImage(imagePieces[0]));
 
