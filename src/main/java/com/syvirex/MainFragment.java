@@ -70,7 +70,7 @@ public class MainFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // The cast assumes this fragment is only ever attached to MainActivity; any other host
         // throws ClassCastException here.
-        final MainActivity mainActivity = ((MainActivity) (getActivity()));
+        final MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.hideSystemUI();
         final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("guessThePlayer.scoreTracker", Context.MODE_PRIVATE);
 

@@ -5,6 +5,6 @@ package com.syvirex;
  */
 public final class Manifest {
     public static final class permission {
-        public static final String C2D_MESSAGE="com.syvirex.permission.C2D_MESSAGE";;
+        public static final String C2D_MESSAGE="com.syvirex.permission.C2D_MESSAGE";
     }
 }

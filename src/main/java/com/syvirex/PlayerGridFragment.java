@@ -52,7 +52,7 @@ public class PlayerGridFragment extends Fragment {
         // getArguments() must be non-null. A missing "selectedLevel" means level 0.
         selectedLevel = mArgs.getInt("selectedLevel", 0);
         int levelNumber = selectedLevel + 1;
-        MainActivity mainActivity = ((MainActivity) (getActivity()));
+        MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.hideSystemUI();
         // An interstitial is shown only when Util allows it and one is loaded. Otherwise a load
         // starts, but only if none is ready and MainActivity.retryFullScreenAd is set.

@@ -230,7 +230,7 @@ public class QuestionFragment extends Fragment{
             // The undo tip appears only when the first slot is filled, and only until it has been
             // shown once.
             if(positionToFill == 0 && !isUndoExplained) explainUndo(positionToFill);
-            ((Button)clickedLetterButton).setEnabled(false);
+            clickedLetterButton.setEnabled(false);
             ((Button)clickedLetterButton).setText("");
             // This is recorded after the slot gets its letter and before the answer is checked, so
             // undo can later find the source button for this slot.
@@ -579,7 +579,7 @@ public class QuestionFragment extends Fragment{
                     // "*" marks an empty slot, so tapping an empty slot does nothing.
                     if(!((Button)v).getText().equals("*")){
 
-                        Integer inputLetter = answerLettersToInputLetters.get((String) v.getTag());
+                        Integer inputLetter = answerLettersToInputLetters.get(v.getTag());
                         if(inputLetter != null){
                             // The source button is looked up inside the view passed to
                             // setAnswerLayout. It gets its letter back and is re-enabled before

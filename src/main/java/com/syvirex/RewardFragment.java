@@ -117,7 +117,6 @@ public class RewardFragment extends Fragment {
         selectedLevel = args.getInt("selectedLevel");
         // The host must be MainActivity, or this cast throws.
         MainActivity activity = (MainActivity)getActivity();
-        Util util = Util.INSTANCE;
         if(Util.purpleBackgroundQuestions.contains(questionNumber)) {
             scrollView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.question_layout_cream));
         } else {
