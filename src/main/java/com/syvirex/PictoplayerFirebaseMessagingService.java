@@ -61,9 +61,9 @@ public class PictoplayerFirebaseMessagingService extends FirebaseMessagingServic
                 NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
                 i.putExtra("questionNumber", questionInfo.getQuestionId());
-                // A missing or non-numeric reward pays the usual 25 footballs.
                 i.putExtra("selectedLevel", Integer.parseInt(questionInfo.getLevel()));
                 i.putExtra("throughPushNotification", true);
+                // A missing or non-numeric reward pays the usual 25 footballs.
                 int reward = 25;
                 try {
                     reward = Integer.parseInt(pushNotificationReward);
