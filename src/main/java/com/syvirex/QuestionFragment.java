@@ -461,7 +461,7 @@ public class QuestionFragment extends Fragment{
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setAnswerLettersColourAsWhite();
+                restoreAnswerLettersColour();
             }
         },500);
     }
@@ -470,7 +470,7 @@ public class QuestionFragment extends Fragment{
      * Restores cream text for purple-background questions and purple text otherwise, matching the
      * colour used when a slot is filled.
      */
-    public void setAnswerLettersColourAsWhite(){
+    public void restoreAnswerLettersColour(){
         for(int i =0; i< answerLetters.size();i++){
             if(Util.purpleBackgroundQuestions.contains(questionInfo.getQuestionId())){
                 answerLetters.get(i).setTextColor(ContextCompat.getColor(getActivity(), R.color.question_layout_cream));
